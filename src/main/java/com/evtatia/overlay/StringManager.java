@@ -151,9 +151,7 @@ public class StringManager {
 		if(tar_str.length()<=0)return;
 		Log.d("TLM","STRUF:"+ string_buf + "[" + tar_str + "," + src_str + "]");
 		
-		// replaceAll reads tar_str as a regular expression and src_str as a replacement pattern,
-		// so '.', '$' and '\' have special meaning. For example, tar_str "a.c" also matches "abc".
-		string_buf=string_buf.replaceAll(tar_str, src_str);
+		string_buf=string_buf.replace(tar_str, src_str);
 	}
 	
 }
