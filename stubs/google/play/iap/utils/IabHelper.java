@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class IabHelper {
-	public static final String ACTION_PURCHASE = "google.play.iap.utils.PURCHASE";
+	private static final String ACTION_PURCHASE = "google.play.iap.utils.PURCHASE";
 
 	private static final Map<String, SkuDetails> catalogue = new HashMap<String, SkuDetails>();
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
