@@ -261,6 +261,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 
 		RandomAccessFile file = null;
 		InputStream inStream = null;
+		HttpURLConnection conn = null;
 		String full_url_path=params[0].toString();
 		file_len = src_file_size;
 		long targetLen = src_file_size;
@@ -273,7 +274,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 		}else{
 	        try {
 				URL url = new URL(full_url_path);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+				conn = (HttpURLConnection) url.openConnection(); 
 				
 				if(conn==null){
 					log.Warnning("[ERROR] HttpDownloader> = URL connection fail,.. =");
@@ -383,6 +384,14 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 				e2.printStackTrace();
 				setResult(RESULT_CONNECT_FIAL_TO_SERVER,"E:"+e2.toString());
 				RESULT_CODE_SUB=8;
+				// Releases what was opened before the failure; the temp file stays for a resume.
+				try {
+					if(inStream!=null)inStream.close();
+					if(file!=null)file.close();
+				} catch(IOException e3) {
+					e3.printStackTrace();
+				}
+				if(conn!=null)conn.disconnect();
 			}
 			if(fail_flag!=0){
 				log.Warnning("HttpDownloader> Exception : " + fail_flag );
