@@ -62,7 +62,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 	public Activity activity=null;
 	public Context context=null;
 	
-	public int RESULT_CODE=-1;
+	public int RESULT_CODE=RESULT_NONE;
 	/**
 	 * 1 file already existed, 2 no connection, 3 temp already complete, 4 stream ended early, 5
 	 * disk write failed, 6 downloaded, 7 malformed URL, 8 I/O error.
@@ -209,7 +209,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
     	Void ret=null;
 		progress_percentage=0;
 		RESULT_CODE_SUB=0;
-		src_file_size = getFileSize(params[0].toString());
+		src_file_size = getFileSize(params[0]);
 		long avail_disk=FileUtil.availableDiskSpace();
 		
 		// Covers an unknown size (-1), an I/O error (-2) and an empty file (0). RESULT_STR set
@@ -262,7 +262,7 @@ public class HttpDownloader extends AsyncTask<String, Integer, Void> {
 		RandomAccessFile file = null;
 		InputStream inStream = null;
 		HttpURLConnection conn = null;
-		String full_url_path=params[0].toString();
+		String full_url_path=params[0];
 		file_len = src_file_size;
 		long targetLen = src_file_size;
         
