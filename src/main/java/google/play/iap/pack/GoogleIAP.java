@@ -1146,8 +1146,6 @@ public static void createGoogleIAP()
 
 							Map.Entry<String, SkuDetails> entry = iterator.next();
 
-							String key = entry.getKey();
-
 							SkuDetails value = entry.getValue();
 
 							drawLog( "[" + value.getTitle() + "]" + value.getDescription() + ", " + value.getPrice() );
