@@ -161,7 +161,7 @@ public class ButtonItemList {
 		
 		// ---- set item click listner ----
 		list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int in_position, long arg3) 
+			public void onItemClick(AdapterView<?> in_parent, View in_view, int in_position, long in_id) 
 			{
 				// The callback is read at click time, so it may be assigned after creation.
 				if (callback != null) {
